@@ -1,0 +1,7 @@
+package com.mivivex;
+
+/**
+ * Declares no members, so instances carry no state or values.
+ */
+public class Constants {
+}

@@ -1,0 +1,5 @@
+package com.mivivex.handgman;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

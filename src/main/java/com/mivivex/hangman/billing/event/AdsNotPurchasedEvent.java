@@ -1,0 +1,4 @@
+package com.mivivex.hangman.billing.event;
+
+public class AdsNotPurchasedEvent {
+}

@@ -1,0 +1,5 @@
+package com.mivivex.hangman.en;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,7 @@
+package com.mivivex.hangman.word;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class CategoryService {
+}
