@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.mivivex.handgman.R;
 import com.mivivex.hangman.activity.MainActivity;
-import com.mivivex.hangman.billing.util.IabHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,6 @@ public class Hangman {
         // A device has an ANDROID_ID; RoboGuice binds it and the billing service needs it.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "test-device");
-        IabHelper.reset();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;

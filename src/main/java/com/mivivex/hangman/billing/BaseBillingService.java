@@ -117,9 +117,9 @@ public abstract class BaseBillingService implements BillingService {
 
         bundle.putInt("skyPriceMapSize", skyPriceMap.size());
         int i = 0;
-        for (SKU sku : SKU.values()) {
-            bundle.putString("skyPriceMap" + i + ".price", skyPriceMap.get(sku));
-            bundle.putString("skyPriceMap" + i + ".name", sku.name());
+        for (Map.Entry<SKU, String> price : skyPriceMap.entrySet()) {
+            bundle.putString("skyPriceMap" + i + ".price", price.getValue());
+            bundle.putString("skyPriceMap" + i + ".name", price.getKey().name());
             i++;
         }
 
