@@ -46,6 +46,9 @@ public class NavigationManager {
         this.mainActivity = mainActivity;
         this.eventBus = eventBus;
         RoboGuice.getInjector(mainActivity).injectMembers(this);
+        // After recreation the fragment manager has restored the game on screen: that one plays on.
+        GameFragment restoredGameFragment = (GameFragment) get().findFragmentByTag(FragmentNames.GAME_FRAGMENT);
+        gameFragment = restoredGameFragment != null ? restoredGameFragment : gameFragment;
         eventBus.register(gameFragment);
     }
 

@@ -131,6 +131,13 @@ public class GameFragment extends RoboFragment  {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// NavigationManager registered this fragment; a recreated activity registers the restored one.
+		eventBus.unregister(this);
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		Log.i(TAG, "onStart()");
