@@ -11,14 +11,14 @@ public class ENCategoryByNameMapping implements CategoryByNameMapping {
         SKY_BY_CATEGORY.put("Stones", Category.STONES);
         SKY_BY_CATEGORY.put("Cities", Category.CITIES);
         SKY_BY_CATEGORY.put("Characters", Category.CHARACTERS);
-        SKY_BY_CATEGORY.put("Wear", Category.CLOTHES);
+        SKY_BY_CATEGORY.put("Clothing", Category.CLOTHES);
 
         SKY_BY_CATEGORY.put("Food", Category.FOOD);
         SKY_BY_CATEGORY.put("Flora", Category.FLORA);
         SKY_BY_CATEGORY.put("Cinema stars", Category.CINEMA_STARS);
         SKY_BY_CATEGORY.put("Sport", Category.SPORT);
 
-        SKY_BY_CATEGORY.put("Fruit", Category.FRUIT);
+        SKY_BY_CATEGORY.put("Fruits", Category.FRUIT);
         SKY_BY_CATEGORY.put("Countries", Category.COUNTRIES);
         SKY_BY_CATEGORY.put("Music", Category.MUSIC);
         SKY_BY_CATEGORY.put("Animals", Category.ANIMALS);
