@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.mivivex.handgman.R;
 import com.mivivex.hangman.activity.MainActivity;
 import com.mivivex.hangman.database.HangmanDbAdapter;
+import com.mivivex.hangman.database.Session;
 import com.mivivex.hangman.database.SessionDbAdapter;
 import com.mivivex.hangman.database.SettingsDbAdapter;
 import com.mivivex.hangman.word.PredefinedWordsService;
@@ -156,7 +157,7 @@ public class AppTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
 
-        get(activity, android.database.sqlite.SQLiteDatabase.class).execSQL("UPDATE settings SET value = '0' WHERE name = 'RATED'");
+        get(activity, SQLiteDatabase.class).execSQL("UPDATE settings SET value = '0' WHERE name = 'RATED'");
         MainActivity again = Hangman.start().get();
         back(again);
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -183,7 +184,7 @@ public class AppTest {
     public void noMoreThanThreeInterstitialsAreShownASession() {
         MainActivity activity = playGames(15);
         SessionDbAdapter sessions = get(activity, SessionDbAdapter.class);
-        com.mivivex.hangman.database.Session session = sessions.obtainTodaySession();
+        Session session = sessions.obtainTodaySession();
         session.setInterstitialAdCount(3);
         sessions.saveSession(session);
         lose(activity);

@@ -13,6 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.mivivex.hangman.activity.MainActivity;
 import com.mivivex.hangman.activity.game.WordState;
 import com.mivivex.hangman.database.HangmanDbAdapter;
 import com.mivivex.hangman.word.PredefinedWordsService;
+import com.mivivex.hangman.word.WordDatabaseLoader;
 import com.mivivex.hangman.word.WordEntry;
 import com.mivivex.hangman.word.WordsService;
 
@@ -30,8 +34,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import com.mivivex.hangman.word.WordDatabaseLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,11 +164,19 @@ public class GameTest {
         assertEquals("http://www.facebook.com/pages/Example-Studio/100000000000001", facebook.getDataString());
         shadowOf(activity.getApplication()).checkActivities(true);
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://twitter.com/#!/examplestudio")),
-                new android.content.pm.ResolveInfo());
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://twitter.com/#!/examplestudio")),
+                new ResolveInfo());
         dialog.findViewById(R.id.twitterPage).performClick();
         assertEquals("http://twitter.com/#!/examplestudio", shadowOf(activity).getNextStartedActivity().getDataString());
         shadowOf(activity.getApplication()).checkActivities(false);
+
+        dialog.findViewById(R.id.twitterPage).performClick();
+        assertEquals("twitter://user?screen_name=examplestudio", shadowOf(activity).getNextStartedActivity().getDataString());
+        PackageInfo facebookApp = new PackageInfo();
+        facebookApp.packageName = "com.facebook.katana";
+        shadowOf(activity.getPackageManager()).installPackage(facebookApp);
+        dialog.findViewById(R.id.facebookPage).performClick();
+        assertEquals("fb://page/100000000000001", shadowOf(activity).getNextStartedActivity().getDataString());
 
         dialog.findViewById(R.id.restartGameBtn).performClick();
         Hangman.idle();
