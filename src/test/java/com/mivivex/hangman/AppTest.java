@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -74,22 +73,6 @@ public class AppTest {
             activity.getNavigationManager().startNewGame("Фрукты");
         }
         return activity;
-    }
-
-    private static void finish(MainActivity activity, int button) {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GameFinishedFragment");
-        dialog.getView().findViewById(button).performClick();
-        Hangman.idle();
-    }
-
-    private static void lose(MainActivity activity) {
-        List<String> played = get(activity, HangmanDbAdapter.class).getAllPlayedWords("Фрукты");
-        String word = played.get(played.size() - 1).toUpperCase();
-        for (String letter : "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯ".split("")) {
-            if (!word.contains(letter)) {
-                Hangman.press(activity, letter);
-            }
-        }
     }
 
     @Test
@@ -173,8 +156,8 @@ public class AppTest {
         activity.getNavigationManager().startNewGame("Фрукты");
         assertEquals(Arrays.asList("Interstitial loaded: ADMOB_INTERSTITIAL_ID_PLACEHOLDER"), logged("InterstitialAd"));
 
-        lose(activity);
-        finish(activity, R.id.restartGameBtn);
+        Hangman.lose(activity, "Фрукты");
+        Hangman.tapFinish(activity, R.id.restartGameBtn);
         assertEquals("Interstitial shown: ADMOB_INTERSTITIAL_ID_PLACEHOLDER", logged("InterstitialAd").get(1));
         assertEquals(16, get(activity, HangmanDbAdapter.class).getAllPlayedWords("Фрукты").size());
         assertEquals(1, get(activity, SessionDbAdapter.class).obtainTodaySession().getInterstitialAdCount());
@@ -187,8 +170,8 @@ public class AppTest {
         Session session = sessions.obtainTodaySession();
         session.setInterstitialAdCount(3);
         sessions.saveSession(session);
-        lose(activity);
-        finish(activity, R.id.restartGameBtn);
+        Hangman.lose(activity, "Фрукты");
+        Hangman.tapFinish(activity, R.id.restartGameBtn);
         assertEquals(1, logged("InterstitialAd").size());
         assertEquals(3, sessions.obtainTodaySession().getInterstitialAdCount());
     }
@@ -272,7 +255,7 @@ public class AppTest {
 
         Hangman.press(activity, "ОТ");
         assertEquals("кот", Hangman.row(activity, 1));
-        finish(activity, R.id.restartGameBtn);
+        Hangman.tapFinish(activity, R.id.restartGameBtn);
         assertEquals("___", Hangman.row(activity, 1));
         assertEquals(R.drawable.hang_1, Hangman.hangman(activity));
         assertEquals(2, get(activity, HangmanDbAdapter.class).getAllPlayedWords("Камни").size());

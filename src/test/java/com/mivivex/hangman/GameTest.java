@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,24 +55,6 @@ public class GameTest {
         return activity;
     }
 
-    private DialogFragment finishDialog(MainActivity activity) {
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GameFinishedFragment");
-    }
-
-    /** Loses the game on screen with seven letters that are not in its word; returns them. */
-    private String lose(MainActivity activity, String category) {
-        List<String> played = get(activity, HangmanDbAdapter.class).getAllPlayedWords(category);
-        String word = played.get(played.size() - 1).toUpperCase();
-        String wrong = "";
-        for (String letter : ALPHABET) {
-            if (!word.contains(letter) && wrong.length() < 7) {
-                wrong += letter;
-            }
-        }
-        press(activity, wrong);
-        return wrong;
-    }
-
     @Test
     public void categoriesListTheWordDatabaseAndATapStartsAGameThere() {
         MainActivity activity = Hangman.start().get();
@@ -103,11 +84,11 @@ public class GameTest {
         assertEquals(R.drawable.hang_1, hangman(activity));
 
         press(activity, "ЛУЫЙКАМЕ");
-        assertNull(finishDialog(activity));
+        assertNull(Hangman.finishDialog(activity));
         press(activity, "Ь");
         assertEquals("лунный", row(activity, 1));
         assertEquals("камень", row(activity, 11));
-        assertNotNull(finishDialog(activity));
+        assertNotNull(Hangman.finishDialog(activity));
     }
 
     @Test
@@ -122,11 +103,11 @@ public class GameTest {
 
         press(activity, "ВДЖЗЙ");
         assertEquals(R.drawable.hang_7, hangman(activity));
-        assertNull(finishDialog(activity));
+        assertNull(Hangman.finishDialog(activity));
         press(activity, "К");
         assertEquals(R.drawable.hang_8, hangman(activity));
         assertEquals("гранит", row(activity, 1));
-        assertNotNull(finishDialog(activity));
+        assertNotNull(Hangman.finishDialog(activity));
     }
 
     @Test
@@ -156,8 +137,8 @@ public class GameTest {
         Hangman.tapMenu(activity, "Новая игра");
         Hangman.tapMenu(activity, "Флора");
         HangmanDbAdapter db = get(activity, HangmanDbAdapter.class);
-        String wrong = lose(activity, "Флора");
-        View dialog = finishDialog(activity).getView();
+        String wrong = Hangman.lose(activity, "Флора");
+        View dialog = Hangman.finishDialog(activity).getView();
 
         dialog.findViewById(R.id.facebookPage).performClick();
         Intent facebook = shadowOf(activity).getNextStartedActivity();
@@ -178,15 +159,13 @@ public class GameTest {
         dialog.findViewById(R.id.facebookPage).performClick();
         assertEquals("fb://page/100000000000001", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        dialog.findViewById(R.id.restartGameBtn).performClick();
-        Hangman.idle();
+        Hangman.tapFinish(activity, R.id.restartGameBtn);
         assertEquals(2, db.getAllPlayedWords("Флора").size());
         assertEquals(R.drawable.hang_1, hangman(activity));
         assertEquals(R.drawable.empty_char, Hangman.drawable(key(activity, wrong.substring(0, 1)).getBackground()));
 
-        lose(activity, "Флора");
-        finishDialog(activity).getView().findViewById(R.id.reselectCategoryBtn).performClick();
-        Hangman.idle();
+        Hangman.lose(activity, "Флора");
+        Hangman.tapFinish(activity, R.id.reselectCategoryBtn);
         assertEquals(FragmentNames.MENU_CATEGORY_FRAGMENT, activity.getNavigationManager().getCurrentFragmentName());
         assertEquals(12, Hangman.menuTexts(activity).size());
     }

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.drawable.Drawable;
 import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivivex.handgman.R;
 import com.mivivex.hangman.activity.MainActivity;
+import com.mivivex.hangman.database.HangmanDbAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,5 +122,28 @@ public class Hangman {
 
     public static int hangman(MainActivity activity) {
         return drawable(activity.findViewById(R.id.imageView).getBackground());
+    }
+
+    public static DialogFragment finishDialog(MainActivity activity) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GameFinishedFragment");
+    }
+
+    public static void tapFinish(MainActivity activity, int button) {
+        finishDialog(activity).getView().findViewById(button).performClick();
+        idle();
+    }
+
+    /** Loses the game on screen with seven letters that are not in its word; returns them. */
+    public static String lose(MainActivity activity, String category) {
+        List<String> played = get(activity, HangmanDbAdapter.class).getAllPlayedWords(category);
+        String word = played.get(played.size() - 1).toUpperCase();
+        String wrong = "";
+        for (String letter : activity.getResources().getStringArray(R.array.alphabet)) {
+            if (!word.contains(letter) && wrong.length() < 7) {
+                wrong += letter;
+            }
+        }
+        press(activity, wrong);
+        return wrong;
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -94,16 +93,8 @@ public class PurchaseTest {
         for (int game = 2; game <= 20; game++) {
             activity.getNavigationManager().startNewGame("Одежда");
         }
-        List<String> played = get(activity, HangmanDbAdapter.class).getAllPlayedWords("Одежда");
-        String word = played.get(played.size() - 1).toUpperCase();
-        for (String letter : "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯ".split("")) {
-            if (!word.contains(letter)) {
-                Hangman.press(activity, letter);
-            }
-        }
-        DialogFragment finish = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GameFinishedFragment");
-        finish.getView().findViewById(R.id.restartGameBtn).performClick();
-        Hangman.idle();
+        Hangman.lose(activity, "Одежда");
+        Hangman.tapFinish(activity, R.id.restartGameBtn);
 
         assertEquals(FragmentNames.MENU_EXTRA_FRAGMENT, activity.getNavigationManager().getCurrentFragmentName());
         assertEquals(Arrays.asList("Камни", "Города", "Персонажи"), rows(activity));
