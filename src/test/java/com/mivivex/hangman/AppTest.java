@@ -150,8 +150,12 @@ public class AppTest {
     }
 
     @Test
-    public void theInterstitialLoadsAtTheFifteenthWordAndShowsOnTheNextGame() {
+    public void theInterstitialLoadsAtTheFifteenthWordAndShowsOnTheNextGameUntilFourWereShown() {
         MainActivity activity = playGames(14);
+        SessionDbAdapter sessions = get(activity, SessionDbAdapter.class);
+        Session session = sessions.obtainTodaySession();
+        session.setInterstitialAdCount(3);
+        sessions.saveSession(session);
         assertEquals(0, logged("InterstitialAd").size());
         activity.getNavigationManager().startNewGame("Фрукты");
         assertEquals(Arrays.asList("Interstitial loaded: ADMOB_INTERSTITIAL_ID_PLACEHOLDER"), logged("InterstitialAd"));
@@ -160,20 +164,16 @@ public class AppTest {
         Hangman.tapFinish(activity, R.id.restartGameBtn);
         assertEquals("Interstitial shown: ADMOB_INTERSTITIAL_ID_PLACEHOLDER", logged("InterstitialAd").get(1));
         assertEquals(16, get(activity, HangmanDbAdapter.class).getAllPlayedWords("Фрукты").size());
-        assertEquals(1, get(activity, SessionDbAdapter.class).obtainTodaySession().getInterstitialAdCount());
-    }
+        assertEquals(4, sessions.obtainTodaySession().getInterstitialAdCount());
 
-    @Test
-    public void noMoreThanThreeInterstitialsAreShownASession() {
-        MainActivity activity = playGames(15);
-        SessionDbAdapter sessions = get(activity, SessionDbAdapter.class);
-        Session session = sessions.obtainTodaySession();
-        session.setInterstitialAdCount(3);
-        sessions.saveSession(session);
-        Hangman.lose(activity, "Фрукты");
+        // With four counted, the 20th word's start loads nothing and the 5th word's new game shows nothing.
+        for (int game = 1; game <= 5; game++) {
+            activity.getNavigationManager().startNewGame("Музыка");
+        }
+        Hangman.lose(activity, "Музыка");
         Hangman.tapFinish(activity, R.id.restartGameBtn);
-        assertEquals(1, logged("InterstitialAd").size());
-        assertEquals(3, sessions.obtainTodaySession().getInterstitialAdCount());
+        assertEquals(2, logged("InterstitialAd").size());
+        assertEquals(4, sessions.obtainTodaySession().getInterstitialAdCount());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class MainActivity extends RoboFragmentActivity  {
         Log.i(TAG, "playedCount " + playedCount + " playedAtLeastTen " + playedAtLeastTen + " eachThird " + eachThird + " interstitialAdCount " + interstitialAdCount);
         // This only loads the ad. It is shown later by onShowInterstitialEvent, and only if
         // loading has finished by then.
-        if (playedCount > 5 && playedAtLeastTen && eachThird && interstitialAdCount < 3 && interstitialAd != null) {
+        if (playedCount > 5 && playedAtLeastTen && eachThird && interstitialAdCount <= 3 && interstitialAd != null) {
             interstitialAd.loadAd(createRequest());
         }
         // The session is saved on every game start, whether or not an ad was loaded.

@@ -119,7 +119,7 @@ public class FinishGameDialog extends RoboDialogFragment {
 					navigationManager = null;
 					dismissAllowingStateLoss();
 					
-				} else if(playedCount > 5 && playedAtLeastTen && eachThird && interstitialAdCount < 3){
+				} else if(playedCount > 5 && playedAtLeastTen && eachThird && interstitialAdCount <= 3){
 					navigationManager.startNewGame(currentCategoryName);
 					navigationManager = null;
 					dismissAllowingStateLoss();
