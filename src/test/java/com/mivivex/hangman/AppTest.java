@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +48,8 @@ public class AppTest {
         return messages;
     }
 
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     private static void answer(int button) {
-        dialog().getButton(button).performClick();
+        Hangman.dialog().getButton(button).performClick();
         Hangman.idle();
     }
 
@@ -111,7 +105,7 @@ public class AppTest {
         assertEquals(FragmentNames.MENU_MAIN_FRAGMENT, activity.getNavigationManager().getCurrentFragmentName());
         assertEquals("Новая игра", Hangman.menuTexts(activity).get(0));
         back(activity);
-        assertNull(dialog());
+        assertNull(Hangman.dialog());
         assertTrue(activity.isFinishing());
     }
 
@@ -120,9 +114,9 @@ public class AppTest {
         MainActivity activity = playGames(6);
         back(activity);
         back(activity);
-        assertEquals("Вам нравится игра?", shadowOf(dialog()).getMessage());
+        assertEquals("Вам нравится игра?", shadowOf(Hangman.dialog()).getMessage());
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Пожалуйста, оцените игру в магазине.", shadowOf(dialog()).getMessage());
+        assertEquals("Пожалуйста, оцените игру в магазине.", shadowOf(Hangman.dialog()).getMessage());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(get(activity, SettingsDbAdapter.class).isRated());
         assertEquals("market://details?id=com.mivivex.handgman", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -135,7 +129,7 @@ public class AppTest {
         back(activity);
         back(activity);
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("Жаль. Напишите нам, что улучшить.", shadowOf(dialog()).getMessage());
+        assertEquals("Жаль. Напишите нам, что улучшить.", shadowOf(Hangman.dialog()).getMessage());
         assertTrue(get(activity, SettingsDbAdapter.class).isRated());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
@@ -241,7 +235,7 @@ public class AppTest {
         Hangman.press(activity, "КЯ");
         activity.findViewById(R.id.adviceBtn).performClick();
         Hangman.idle();
-        dialog().dismiss();
+        Hangman.dialog().dismiss();
 
         activity = controller.recreate().get();
         Hangman.idle();

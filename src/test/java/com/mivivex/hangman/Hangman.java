@@ -2,6 +2,7 @@ package com.mivivex.hangman;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.graphics.drawable.Drawable;
 import android.provider.Settings;
@@ -20,6 +21,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import roboguice.RoboGuice;
@@ -122,6 +124,11 @@ public class Hangman {
 
     public static int hangman(MainActivity activity) {
         return drawable(activity.findViewById(R.id.imageView).getBackground());
+    }
+
+    /** The alert dialog shown last. */
+    public static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     public static DialogFragment finishDialog(MainActivity activity) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +34,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -80,10 +78,6 @@ public class PurchaseTest {
         tap(activity, "green_btn_purchase");
     }
 
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void theTwentiethWordOfAnUnpurchasedCategoryOffersTheExtrasScreenOnItsTiers() {
         IabHelper.setPrice("pack_1", "99 р.");
@@ -122,7 +116,7 @@ public class PurchaseTest {
         assertEquals(Arrays.asList("Еда", "Флора", "Звёзды кино"), rows(activity));
 
         buy(activity);
-        assertEquals("Покупка не удалась.", shadowOf(dialog()).getMessage());
+        assertEquals("Покупка не удалась.", shadowOf(Hangman.dialog()).getMessage());
         assertFalse(get(activity, BillingService.class).isCategoryAvailable("Спорт"));
 
         tap(activity, "purchase_cancel_purchase");
@@ -138,8 +132,8 @@ public class PurchaseTest {
         Hangman.idle();
 
         buy(activity);
-        assertEquals("Покупка завершена!", shadowOf(dialog()).getMessage());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Покупка завершена!", shadowOf(Hangman.dialog()).getMessage());
+        Hangman.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Hangman.idle();
         assertEquals(FragmentNames.GAME_FRAGMENT, activity.getNavigationManager().getCurrentFragmentName());
         assertEquals(1, get(activity, HangmanDbAdapter.class).getAllPlayedWords("Города").size());
@@ -178,7 +172,7 @@ public class PurchaseTest {
         Hangman.idle();
         assertEquals("199р.", price(activity));
         buy(activity);
-        assertEquals("Покупка завершена!", shadowOf(dialog()).getMessage());
+        assertEquals("Покупка завершена!", shadowOf(Hangman.dialog()).getMessage());
         assertTrue(get(activity, BillingService.class).isCategoryAvailable("Флора"));
     }
 
