@@ -33,6 +33,10 @@ public class AdView extends TextView implements Ad {
         this.adListener = adListener;
     }
 
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest adRequest) {
         Log.i(TAG, "Banner requested: " + getText());
     }

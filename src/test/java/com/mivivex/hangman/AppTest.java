@@ -28,6 +28,7 @@ import com.mivivex.hangman.word.WordsService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -249,6 +250,10 @@ public class AppTest {
 
         Hangman.press(activity, "ОТ");
         assertEquals("кот", Hangman.row(activity, 1));
+        activity = controller.recreate().get();
+        Hangman.idle();
+        Hangman.press(activity, "Б");
+        assertEquals(1, Collections.frequency(logged("FlurryAgent"), "onEvent Won game"));
         Hangman.tapFinish(activity, R.id.restartGameBtn);
         assertEquals("___", Hangman.row(activity, 1));
         assertEquals(R.drawable.hang_1, Hangman.hangman(activity));

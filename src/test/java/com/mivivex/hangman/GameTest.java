@@ -12,10 +12,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
+import android.util.Xml;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,9 +29,12 @@ import com.mivivex.hangman.activity.game.WordState;
 import com.mivivex.hangman.database.HangmanDbAdapter;
 import com.mivivex.hangman.word.PredefinedWordsService;
 import com.mivivex.hangman.word.WordDatabaseLoader;
+import com.mivivex.hangman.word.WordDatabaseLoaderImpl;
 import com.mivivex.hangman.word.WordEntry;
 import com.mivivex.hangman.word.WordsService;
 
+import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -37,7 +44,9 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -69,6 +78,29 @@ public class GameTest {
         assertEquals(1, played.size());
         assertEquals(played.get(0).split(" ")[0].replaceAll(".", "_"), row(activity, 1));
         assertEquals(FragmentNames.GAME_FRAGMENT, activity.getNavigationManager().getCurrentFragmentName());
+    }
+
+    @Test
+    public void aWordWithoutItsLimitedFlagLoadsAsNotFromTheShortList() throws Exception {
+        final XmlPullParser xml = Xml.newPullParser();
+        xml.setInput(new StringReader("<words><word name=\"кот\" advice=\"Мурлычет\" category=\"Животные\"/></words>"));
+        final XmlResourceParser parser = (XmlResourceParser) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{XmlResourceParser.class}, (proxy, method, args) -> method.getName().equals("close") ? null
+                        : XmlPullParser.class.getMethod(method.getName(), method.getParameterTypes()).invoke(xml, args));
+        final Resources resources = RuntimeEnvironment.getApplication().getResources();
+        WordDatabaseLoaderImpl loader = new WordDatabaseLoaderImpl();
+        loader.setContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Resources getResources() {
+                return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+                    @Override
+                    public XmlResourceParser getXml(int id) {
+                        return parser;
+                    }
+                };
+            }
+        });
+        assertEquals(Arrays.asList(new WordEntry("кот", "Мурлычет", "Животные", false)), loader.loadDatabase());
     }
 
     @Test

@@ -18,11 +18,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void startShowsMainMenuInMenuFontAndBanner() {
         MainActivity activity = Hangman.start().get();
 
@@ -31,6 +33,7 @@ public class MainMenuTest {
         for (TextView item : items) {
             texts.add(item.getText().toString());
             assertEquals("fonts/menu_font.ttf", shadowOf(item.getTypeface()).getFontDescription().getFamilyName());
+            assertEquals(activity.getResources().getDimension(R.dimen.menu_text_size), item.getTextSize(), 0.01f);
         }
         assertEquals(List.of("Новая игра", "Оценить игру", "Обратная связь", "Выход"), texts);
 

@@ -208,6 +208,9 @@ public class MainActivity extends RoboFragmentActivity  {
     protected void onDestroy() {
         super.onDestroy();
         billingService.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
         // The bus outlives the activity: a recreated one must not leave this one listening.
         eventBus.unregister(this);
     }

@@ -68,7 +68,7 @@ public class AnalitycsTrackerImpl implements AnalitycsTracker {
     public void onEvent(String category, String eventName, ParameterBuilder parameterBuilder) {
         // Here eventName is the Analytics action and the parameters, flattened by buildAsRow, are
         // the label; Flurry receives the built parameters.
-        easyTracker.send(MapBuilder.createEvent("ui_action", eventName, parameterBuilder.buildAsRow(), null).build());
+        easyTracker.send(MapBuilder.createEvent(category, eventName, parameterBuilder.buildAsRow(), null).build());
         FlurryAgent.onEvent(eventName, parameterBuilder.build());
     }
 

@@ -52,6 +52,7 @@ public class HangmanDbAdapter {
                 resultList.add(word);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return resultList;
     }
@@ -68,6 +69,7 @@ public class HangmanDbAdapter {
                 resultList.add(word);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return resultList;
     }

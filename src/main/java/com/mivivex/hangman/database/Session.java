@@ -91,7 +91,6 @@ public class Session {
     }
 
     public int successGame() {
-        setSuccessPlayedGames(0);
         int count = getSuccessGames() + 1;
         setSuccessPlayedGames(count);
         return count;

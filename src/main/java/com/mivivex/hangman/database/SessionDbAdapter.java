@@ -48,6 +48,7 @@ public class SessionDbAdapter {
             session.setCreationDate(new Date(cursor.getLong(1)));
             session.setSessionPk(cursor.getLong(0));
 
+            cursor.close();
             cursor = database.rawQuery("SELECT * FROM SESSION_PARAMETER", new String[]{});
             while (cursor.moveToNext()) {
                 // Column 2 is keyName and column 3 is keyValue.
@@ -65,6 +66,7 @@ public class SessionDbAdapter {
 
             saveSession(session);
         }
+        cursor.close();
 
         return session;
     }

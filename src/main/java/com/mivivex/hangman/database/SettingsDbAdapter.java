@@ -29,6 +29,7 @@ public class SettingsDbAdapter {
     public boolean isRated() {
         Cursor c = database.rawQuery("SELECT * FROM " + DATABASE_TABLE + " WHERE name = '" + RATED + "' and value = '1';", new String[]{});
         boolean result = c.moveToFirst();
+        c.close();
         Log.i(TAG, "Application rated:" + result);
 
         return result;
@@ -37,20 +38,26 @@ public class SettingsDbAdapter {
     public String getDeviceNumber() {
         Cursor c = database.rawQuery("SELECT value FROM " + DATABASE_TABLE + " WHERE name = 'deviceNumber';", new String[]{});
         if (!c.moveToFirst()) {
+            c.close();
             // The deviceNumber row is written by DatabaseHelper on create and on every upgrade;
             // without it this throws.
             throw new IllegalStateException("No device number found");
         }
 
-        return c.getString(0);
+        String deviceNumber = c.getString(0);
+        c.close();
+        return deviceNumber;
     }
 
     public int countAdviceShown() {
         Cursor c = database.rawQuery("SELECT value FROM " + DATABASE_TABLE + " where name = '" + ADVICE_COUNT + "';", new String[]{});
         // No ADVICE_COUNT row yet means advice was never shown.
         if (c.moveToFirst()) {
-            return c.getInt(0);
+            int count = c.getInt(0);
+            c.close();
+            return count;
         } else {
+            c.close();
             return 0;
         }
     }
@@ -65,5 +72,6 @@ public class SettingsDbAdapter {
         } else {
             database.execSQL("INSERT INTO " + DATABASE_TABLE + "(name, value) VALUES('" + ADVICE_COUNT + "','1');", new String[]{});
         }
+        c.close();
     }
 }

@@ -44,12 +44,12 @@ public class WordDatabaseLoaderImpl implements WordDatabaseLoader {
                     // These positional values are only fallbacks. The loop below overrides each
                     // one whose attribute is found by name. Note that "limited" feeds
                     // fromShortList.
-                    String name = parser.getAttributeValue(0);
-                    String advice = parser.getAttributeValue(1);
-                    String category = parser.getAttributeValue(2);
+                    String name = attributeCount > 0 ? parser.getAttributeValue(0) : null;
+                    String advice = attributeCount > 1 ? parser.getAttributeValue(1) : null;
+                    String category = attributeCount > 2 ? parser.getAttributeValue(2) : null;
                     // parseBoolean gives false for anything but "true" in any case, including
                     // null.
-                    boolean fromShortList = Boolean.parseBoolean(parser.getAttributeValue(3));
+                    boolean fromShortList = attributeCount > 3 && Boolean.parseBoolean(parser.getAttributeValue(3));
                     for (int i = 0; i < attributeCount; i++) {
                         String attrName = parser.getAttributeName(i);
                         if ("name".equals(attrName)) {
@@ -77,6 +77,7 @@ public class WordDatabaseLoaderImpl implements WordDatabaseLoader {
             // Must run on every pass, whatever the event, or END_DOCUMENT is never reached.
             parser.next();
         }
+        parser.close();
         Log.i(TAG, "Words were loaded: " + words.size() + " in total");
         return words;
     }

@@ -145,10 +145,11 @@ public class WordsServiceImpl implements WordsService {
         Collections.shuffle(filteredFromExisted);
 
         final WordEntry chosenEntry;
-        if (filteredFromExisted.isEmpty()) {
+        if (filteredFromExisted.isEmpty() && !excludedWords.isEmpty()) {
             Log.i(TAG, "All words are in DB. Reset completed.");
             // Every candidate was excluded, so the played words are cleared for this category
-            // (null for the all-categories draw). The choice is then retried with no exclusions.
+            // (null for the all-categories draw). The choice is then retried with no exclusions;
+            // a list that is empty even without them has no word to give, and get(0) throws.
             hangmanDbAdapter.clearPlayedWords(category);
             if (category == null) {
                 chosenEntry = chooseRandomWord(new ArrayList<String>(), allowMultiLine);

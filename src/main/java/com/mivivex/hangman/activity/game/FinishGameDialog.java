@@ -59,6 +59,9 @@ public class FinishGameDialog extends RoboDialogFragment {
 	   
 	   // The host activity must be a MainActivity, otherwise this cast throws ClassCastException.
 	   navigationManager = ((MainActivity)getActivity()).getNavigationManager();
+	   if (savedInstanceState != null) {
+		   currentCategoryName = savedInstanceState.getString("currentCategoryName");
+	   }
        window.setGravity(Gravity.BOTTOM);
        // The dim flag is cleared so the game screen behind the bottom-anchored dialog stays
        // undimmed.
@@ -181,6 +184,7 @@ public class FinishGameDialog extends RoboDialogFragment {
 	  @Override  
 	  public void onSaveInstanceState(Bundle outState) {  
 	    outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");  
+	    outState.putString("currentCategoryName", currentCategoryName);
 	    super.onSaveInstanceState(outState);  
 
 	  }

@@ -86,6 +86,8 @@ public class GameFragment extends RoboFragment  {
 		
 		outState.putSerializable("wordState", wordState);
 		outState.putInt("hangManIndex", hangManIndex);
+		outState.putBoolean("gameFinished", gameFinished);
+		outState.putBoolean("finishDialogShown", finishDialogShown);
 	}
 
 	@Override
@@ -97,6 +99,8 @@ public class GameFragment extends RoboFragment  {
 			
 			wordState = (WordState) savedInstanceState.get("wordState");
 			hangManIndex = savedInstanceState.getInt("hangManIndex");
+			gameFinished = savedInstanceState.getBoolean("gameFinished");
+			finishDialogShown = savedInstanceState.getBoolean("finishDialogShown");
 
 			
 			initAlphabetButtons(getView());

@@ -104,7 +104,7 @@ public class BaseMenuFragment extends RoboFragment {
 
         textView.setText(text);
         textView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.menu_text_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.menu_text_size));
         frameLayout.addView(textView);
 
         menuItems.addView(frameLayout);
