@@ -22,6 +22,9 @@ import com.google.common.eventbus.Subscribe;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.mivivex.handgman.R;
+import com.mivivex.hangman.Configuration;
+import com.mivivex.hangman.FlurryEvents;
+import com.mivivex.hangman.FragmentNames;
 import com.mivivex.hangman.NavigationManager;
 import com.mivivex.hangman.ParameterBuilder;
 import com.mivivex.hangman.activity.menu.MainMenuFragment;
@@ -49,16 +52,16 @@ public class MainActivity extends RoboFragmentActivity  {
     private BillingService billingService;
 
     @Inject
-    @Named("admobIntersId")
+    @Named(Configuration.ADMOB_INTERS_ID)
     private String admobIntersId;
     @Inject
-    @Named("admobBannerId")
+    @Named(Configuration.ADMOB_BANNER_ID)
     private String admobBannerId;
     @Inject
-    @Named("flurry.id")
+    @Named(Configuration.FLURRY_ID)
     private String flurryId;
     @Inject
-    @Named("source.market")
+    @Named(Configuration.SOURCE_MARKET)
     private String sourceMarket;
 
     @Inject
@@ -108,10 +111,8 @@ public class MainActivity extends RoboFragmentActivity  {
             MainMenuFragment mainMenuFragment = new MainMenuFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            // The tag "MenuMainFragment" must match the name NavigationProcessor compares against
-            // on back press.
-            fragmentTransaction.replace(R.id.mainContent, mainMenuFragment, "MenuMainFragment");
-            fragmentTransaction.addToBackStack("MenuMainFragment");
+            fragmentTransaction.replace(R.id.mainContent, mainMenuFragment, FragmentNames.MENU_MAIN_FRAGMENT);
+            fragmentTransaction.addToBackStack(FragmentNames.MENU_MAIN_FRAGMENT);
             fragmentTransaction.commit();
         }
         // interstitialAd stays null when NO_ADS is available, so every interstitial path checks
@@ -271,7 +272,7 @@ public class MainActivity extends RoboFragmentActivity  {
             @Override
             public void onLeaveApplication(Ad ad) {
                 // Records which screen was showing when the user left the app through the banner.
-                FlurryAgent.onEvent("Ad clicked", ParameterBuilder.aBuilder().withParam("Screen", getNavigationManager().getCurrentFragmentName()).build() );
+                FlurryAgent.onEvent(FlurryEvents.AD_CLICKED, ParameterBuilder.aBuilder().withParam("Screen", getNavigationManager().getCurrentFragmentName()).build() );
             }
         });
 

@@ -9,6 +9,9 @@ import com.flurry.android.FlurryAgent;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.mivivex.handgman.R;
+import com.mivivex.hangman.Configuration;
+import com.mivivex.hangman.FlurryEvents;
+import com.mivivex.hangman.FragmentNames;
 import com.mivivex.hangman.database.Session;
 import com.mivivex.hangman.database.SessionDbAdapter;
 import com.mivivex.hangman.database.SettingsDbAdapter;
@@ -24,7 +27,7 @@ public class NavigationProcessor {
     private SettingsDbAdapter settingsDbAdapter;
 
     @Inject
-    @Named("application.rate.url")
+    @Named(Configuration.APPLICATION_MARKET_URL)
     private String applicationBaseUrl;
 
 
@@ -34,12 +37,12 @@ public class NavigationProcessor {
      */
     public void onBackPressed(final MainActivity mainActivity) {
         String currentFragmentName = mainActivity.getNavigationManager().getCurrentFragmentName();
-        if ("MenuMainFragment".equals(currentFragmentName)) {
+        if (FragmentNames.MENU_MAIN_FRAGMENT.equals(currentFragmentName)) {
             Session todaySession = sessionDbAdapter.obtainTodaySession();
             // The prompt appears only when the app is not yet marked rated and more than five
             // games were played today.
             if (settingsDbAdapter.isRated() || todaySession.getPlayedCount() <= 5) {
-                FlurryAgent.onEvent("Exit from Main menu");
+                FlurryAgent.onEvent(FlurryEvents.EXIT_BACK_BTN);
                 mainActivity.finish();
             } else {
                 // If this first dialog is dismissed without choosing, nothing is marked, so the
@@ -49,13 +52,13 @@ public class NavigationProcessor {
                 chooseIsUserHappyDialog.setMessage(R.string.happy_text);
                 chooseIsUserHappyDialog.setPositiveButton(R.string.happy_yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        FlurryAgent.onEvent("User is happy");
+                        FlurryAgent.onEvent(FlurryEvents.USER_HAPPY);
                         AlertDialog.Builder rateGameAlert = new AlertDialog.Builder(mainActivity);
                         rateGameAlert.setTitle(R.string.rate_title);
                         rateGameAlert.setMessage(R.string.rate_text);
                         rateGameAlert.setPositiveButton(R.string.rate_positive, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                FlurryAgent.onEvent("Rate accepted");
+                                FlurryAgent.onEvent(FlurryEvents.RATE_THE_GAME);
                                 settingsDbAdapter.markApplicationRated();
                                 // Accepting marks the app rated and opens the rate URL, but does
                                 // not finish the activity.
@@ -64,7 +67,7 @@ public class NavigationProcessor {
                         });
                         rateGameAlert.setNegativeButton(R.string.rate_negative, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                FlurryAgent.onEvent("Rate declined");
+                                FlurryAgent.onEvent(FlurryEvents.RATE_THE_DECLINED);
                                 settingsDbAdapter.markApplicationRated();
                                 mainActivity.finish();
                             }
@@ -74,7 +77,7 @@ public class NavigationProcessor {
                 });
                 chooseIsUserHappyDialog.setNegativeButton(R.string.happy_no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        FlurryAgent.onEvent("User is not happy");
+                        FlurryAgent.onEvent(FlurryEvents.USER_NOT_HAPPY);
                         AlertDialog.Builder closeApplicationDialog = new AlertDialog.Builder(mainActivity);
                         closeApplicationDialog.setTitle(R.string.rate_title);
                         closeApplicationDialog.setMessage(R.string.not_happy_text);

@@ -8,6 +8,7 @@ import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.inject.Inject;
+import com.mivivex.hangman.FlurryEvents;
 import com.mivivex.hangman.ParameterBuilder;
 import com.mivivex.hangman.activity.MainActivity;
 
@@ -47,8 +48,8 @@ public class AnalitycsTrackerImpl implements AnalitycsTracker {
 
     @Override
     public void onEvent(String eventName) {
-        // Events sent without a category are filed under "ui_action".
-        onEvent("ui_action", eventName);
+        // Events sent without a category are filed under FlurryEvents.CATEORY_UI.
+        onEvent(FlurryEvents.CATEORY_UI, eventName);
     }
 
     @Override
@@ -61,7 +62,7 @@ public class AnalitycsTrackerImpl implements AnalitycsTracker {
 
     @Override
     public void onEvent(String eventName, ParameterBuilder parameterBuilder) {
-        onEvent("ui_action", eventName, parameterBuilder);
+        onEvent(FlurryEvents.CATEORY_UI, eventName, parameterBuilder);
     }
 
     @Override

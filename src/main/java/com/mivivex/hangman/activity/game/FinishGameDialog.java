@@ -20,6 +20,8 @@ import com.google.common.eventbus.EventBus;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.mivivex.handgman.R;
+import com.mivivex.hangman.Configuration;
+import com.mivivex.hangman.FlurryEvents;
 import com.mivivex.hangman.NavigationManager;
 import com.mivivex.hangman.ParameterBuilder;
 import com.mivivex.hangman.activity.MainActivity;
@@ -41,7 +43,7 @@ public class FinishGameDialog extends RoboDialogFragment {
 	private NavigationManager navigationManager;
 	@Inject private EventBus eventBus;
 	
-	@Inject @Named("admobBannerId") private String admobBannerId;
+	@Inject @Named(Configuration.ADMOB_BANNER_ID) private String admobBannerId;
 	@Inject private HangmanDbAdapter hangmanDbAdapter;
 	
 	@Inject private BillingService billingService;
@@ -117,7 +119,7 @@ public class FinishGameDialog extends RoboDialogFragment {
 				
 				// Offer extras for an unpurchased category, otherwise occasionally show an interstitial ad
 				if(!categoryPurchased && isEachTenInCategory && isBillingSetup) {
-					analitycsTracker.onEvent("Show purchase dialog");
+					analitycsTracker.onEvent(FlurryEvents.SHOW_PURCHASE_DIALOG);
 					navigationManager.showExtrasMenu(currentCategoryName);
 					navigationManager = null;
 					dismissAllowingStateLoss();
@@ -134,7 +136,7 @@ public class FinishGameDialog extends RoboDialogFragment {
 					
 					eventBus.post(new Event.ShowInterstitialEvent(currentCategoryName));
 				} else {
-					analitycsTracker.onEvent("Start game for the same category", ParameterBuilder.aBuilder().withParam("Category", currentCategoryName));
+					analitycsTracker.onEvent(FlurryEvents.RESTART_GAME, ParameterBuilder.aBuilder().withParam("Category", currentCategoryName));
 					navigationManager.startNewGame(currentCategoryName);
 					navigationManager = null;
 					dismissAllowingStateLoss();
@@ -151,7 +153,7 @@ public class FinishGameDialog extends RoboDialogFragment {
 			@Override
 			public void onClick(View v) {
 				  try {
-					  analitycsTracker.onEvent("Open facebook page");
+					  analitycsTracker.onEvent(FlurryEvents.OPEN_FACEBOOK);
 				      // This throws when the Facebook app is not installed, which sends control to
 				      // the catch block and its browser link.
 				      getActivity().getPackageManager().getPackageInfo("com.facebook.katana", 0);
@@ -167,7 +169,7 @@ public class FinishGameDialog extends RoboDialogFragment {
 			@Override
 			public void onClick(View v) {
 				try {
-					analitycsTracker.onEvent("Open twitter");
+					analitycsTracker.onEvent(FlurryEvents.OPEN_TWITTER);
 					// If no installed app handles this scheme, startActivity throws and the catch
 					// block opens the web page instead.
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=examplestudio"));

@@ -16,6 +16,9 @@ import com.google.common.eventbus.Subscribe;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.mivivex.handgman.R;
+import com.mivivex.hangman.Configuration;
+import com.mivivex.hangman.FlurryEvents;
+import com.mivivex.hangman.FragmentNames;
 import com.mivivex.hangman.ParameterBuilder;
 import com.mivivex.hangman.billing.BillingService;
 import com.mivivex.hangman.common.AnalitycsTracker;
@@ -48,7 +51,7 @@ public class GameFragment extends RoboFragment  {
 	@Inject private AnalitycsTracker analitycsTracker;
 	@Inject private BillingService billingService;
 	
-	@Inject @Named("language") private String language;
+	@Inject @Named(Configuration.LANGUAGE) private String language;
 	
 	@InjectView(tag="hintUsedCount") private TextView hintCountView;
 
@@ -185,7 +188,7 @@ public class GameFragment extends RoboFragment  {
 		if(gameFinished) {
 			showFinishDialog();
 		} else {
-			FlurryAgent.onEvent("Show advice");
+			FlurryAgent.onEvent(FlurryEvents.SHOW_ADVICE);
 			String advice = usedWordState.obtainAdvice();
 			hintCountView.setText(usedWordState.advicesUserCount() + "/2");
 			
@@ -329,9 +332,9 @@ public class GameFragment extends RoboFragment  {
 	private void finishGame(boolean successful){
 		if(!gameFinished){
 			if(!successful){
-				analitycsTracker.onEvent("Lost the game");
+				analitycsTracker.onEvent(FlurryEvents.LOST_GAME);
 			} else {
-				analitycsTracker.onEvent("Won game");
+				analitycsTracker.onEvent(FlurryEvents.WON_GAME);
 			}
 			
 			gameFinished = true;
@@ -347,7 +350,7 @@ public class GameFragment extends RoboFragment  {
 		if(!finishDialogShown) {
 			finishDialogShown = true;
 			FinishGameDialog finishDialogFragment = FinishGameDialog.newInstance(wordState.getCurrentCategory(), this);
-			finishDialogFragment.show(getActivity().getSupportFragmentManager(), "GameFinishedFragment");
+			finishDialogFragment.show(getActivity().getSupportFragmentManager(), FragmentNames.GAME_FINISHED_FRAGMENT);
 		}		
 	}
 
@@ -407,7 +410,7 @@ public class GameFragment extends RoboFragment  {
 	}
 	
 	protected WordEntry chooseWordEntry(String categoryName) {
-		analitycsTracker.onEvent("Start new game", ParameterBuilder.aBuilder().withParam("Category", categoryName));
+		analitycsTracker.onEvent(FlurryEvents.START_NEW_GAME, ParameterBuilder.aBuilder().withParam("Category", categoryName));
 		
 		final WordEntry wordEntry;
 		// A null category picks from all categories, excluding every word played so far.

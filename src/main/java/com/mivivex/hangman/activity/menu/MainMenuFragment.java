@@ -11,6 +11,8 @@ import com.flurry.android.FlurryAgent;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.mivivex.handgman.R;
+import com.mivivex.hangman.Configuration;
+import com.mivivex.hangman.FlurryEvents;
 import com.mivivex.hangman.NavigationManager;
 import com.mivivex.hangman.activity.MainActivity;
 import com.mivivex.hangman.billing.BillingService;
@@ -29,7 +31,7 @@ public class MainMenuFragment extends BaseMenuFragment {
     private BillingService billingService;
     @Inject
     private SettingsDbAdapter settingsDbAdapter;
-    @Inject @Named("application.rate.url")
+    @Inject @Named(Configuration.APPLICATION_MARKET_URL)
     private String applicationUrl;
 
     @Inject
@@ -63,7 +65,7 @@ public class MainMenuFragment extends BaseMenuFragment {
                 @Override
                 public void onClick(View v) {
                     Log.i(TAG, "Rate application to url "+getApplicationUrl());
-                    FlurryAgent.onEvent("Rate the application from menu");
+                    FlurryAgent.onEvent(FlurryEvents.RATE_APPLICATION_FROM_MENU);
                     // The rated flag is stored before the URL is opened, so it stays set even if
                     // opening fails.
                     settingsDbAdapter.markApplicationRated();
@@ -79,7 +81,7 @@ public class MainMenuFragment extends BaseMenuFragment {
                 Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                         "mailto","feedback@app.example", null));
                 i.putExtra(Intent.EXTRA_SUBJECT, "Hangman feedback");
-                FlurryAgent.onEvent("Send feedback");
+                FlurryAgent.onEvent(FlurryEvents.SEND_FEEDBACK);
                 startActivity(Intent.createChooser(i, "Send email..."));
             }
         });

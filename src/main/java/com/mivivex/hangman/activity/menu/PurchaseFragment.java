@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.common.eventbus.EventBus;
 import com.google.inject.Inject;
 import com.mivivex.handgman.R;
+import com.mivivex.hangman.FlurryEvents;
 import com.mivivex.hangman.activity.MainActivity;
 import com.mivivex.hangman.billing.BasePurchaseCallback;
 import com.mivivex.hangman.billing.BillingService;
@@ -406,7 +407,7 @@ public class PurchaseFragment extends RoboFragment {
             @Override
             public void onPurchaseComplete(MainActivity context, SKU categorySku) {
 
-                analitycsTracker.onEvent("marketing", "Purchase complete");
+                analitycsTracker.onEvent(FlurryEvents.CATEORY_MARKETING, FlurryEvents.PURCHASE_COMPLETE);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.purchase_complete);
@@ -423,7 +424,7 @@ public class PurchaseFragment extends RoboFragment {
             @Override
             public void onPurchaseFailed(MainActivity context) {
 
-                analitycsTracker.onEvent("marketing", "Purchase failed");
+                analitycsTracker.onEvent(FlurryEvents.CATEORY_MARKETING, FlurryEvents.PURCHASE_FAILED);
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
