@@ -6,11 +6,8 @@ package com.mivivex.hangman;
  */
 public class FlurryEvents {
 
-    /**
-     * The constant names are spelled CATEORY, but the string values are what gets reported.
-     */
-    public static final String CATEORY_MARKETING = "marketing";
-    public static final String CATEORY_UI = "ui_action";
+    public static final String CATEGORY_MARKETING = "marketing";
+    public static final String CATEGORY_UI = "ui_action";
 
     public static final String START_NEW_GAME = "Start new game";
     public static final String RESTART_GAME = "Start game for the same category";

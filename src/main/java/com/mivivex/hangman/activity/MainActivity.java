@@ -136,26 +136,26 @@ public class MainActivity extends RoboFragmentActivity  {
     @Subscribe
     public void onGameStartedEvent(Event.GameStartedEvent gameStartedEvent) {
         Log.i(TAG, "Preparing ads");
-        // For example, 15 played words gives playedAtLeastTen true (15 > 10) and eachThird true
-        // (15 % 5 == 0). 10 words gives playedAtLeastTen false, because the test is strictly
+        // For example, 15 played words gives playedMoreThanTen true (15 > 10) and eachFifth true
+        // (15 % 5 == 0). 10 words gives playedMoreThanTen false, because the test is strictly
         // greater than 10.
         List<String> allPlayedWords = hangmanDbAdapter.getAllPlayedWords();
-        boolean playedAtLeastTen = (allPlayedWords.size() > 10 ? true : false);
-        boolean eachThird = (!allPlayedWords.isEmpty() && allPlayedWords.size() % 5 == 0 ? true : false);
+        boolean playedMoreThanTen = (allPlayedWords.size() > 10 ? true : false);
+        boolean eachFifth = (!allPlayedWords.isEmpty() && allPlayedWords.size() % 5 == 0 ? true : false);
         Session session = sessionDbAdapter.obtainTodaySession();
         // playedCount is read before incPlayedCount below, so the check sees today's count without
         // the game that is starting now.
         int playedCount = session.getPlayedCount();
         int interstitialAdCount = session.getInterstitialAdCount();
 
-        Log.i(TAG, "playedAtLeastTen: " + playedAtLeastTen);
+        Log.i(TAG, "playedMoreThanTen: " + playedMoreThanTen);
         if (interstitialAd != null) {
             Log.i(TAG, "interstitialAd ready: " + interstitialAd.isReady());
         }
-        Log.i(TAG, "playedCount " + playedCount + " playedAtLeastTen " + playedAtLeastTen + " eachThird " + eachThird + " interstitialAdCount " + interstitialAdCount);
+        Log.i(TAG, "playedCount " + playedCount + " playedMoreThanTen " + playedMoreThanTen + " eachFifth " + eachFifth + " interstitialAdCount " + interstitialAdCount);
         // This only loads the ad. It is shown later by onShowInterstitialEvent, and only if
         // loading has finished by then.
-        if (playedCount > 5 && playedAtLeastTen && eachThird && interstitialAdCount <= 3 && interstitialAd != null) {
+        if (playedCount > 5 && playedMoreThanTen && eachFifth && interstitialAdCount <= 3 && interstitialAd != null) {
             interstitialAd.loadAd(createRequest());
         }
         // The session is saved on every game start, whether or not an ad was loaded.
@@ -165,8 +165,8 @@ public class MainActivity extends RoboFragmentActivity  {
 
 
     @Subscribe
-    public void onShowInterstitialEvent(Event.ShowInterstitialEvent gameCategoryRequestedEvent) {
-        Log.i(TAG, "Preparing Ads for the game by category: " + gameCategoryRequestedEvent.getCategoryName());
+    public void onShowInterstitialEvent(Event.ShowInterstitialEvent showInterstitialEvent) {
+        Log.i(TAG, "Preparing Ads for the game by category: " + showInterstitialEvent.getCategoryName());
         if (!billingService.isSkuAvailable(SKU.NO_ADS)) {
             if (interstitialAd != null) {
                 // Calls show() only on a ready ad, so a start event that arrives before loading
@@ -182,7 +182,7 @@ public class MainActivity extends RoboFragmentActivity  {
     }
 
     @Subscribe
-    public void onGameFinishedEvent(Event.GameFinishedEvent gametFinishedEvent) {
+    public void onGameFinishedEvent(Event.GameFinishedEvent gameFinishedEvent) {
     }
 
     @Override

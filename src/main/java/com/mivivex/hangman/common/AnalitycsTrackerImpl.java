@@ -48,8 +48,8 @@ public class AnalitycsTrackerImpl implements AnalitycsTracker {
 
     @Override
     public void onEvent(String eventName) {
-        // Events sent without a category are filed under FlurryEvents.CATEORY_UI.
-        onEvent(FlurryEvents.CATEORY_UI, eventName);
+        // Events sent without a category are filed under FlurryEvents.CATEGORY_UI.
+        onEvent(FlurryEvents.CATEGORY_UI, eventName);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AnalitycsTrackerImpl implements AnalitycsTracker {
 
     @Override
     public void onEvent(String eventName, ParameterBuilder parameterBuilder) {
-        onEvent(FlurryEvents.CATEORY_UI, eventName, parameterBuilder);
+        onEvent(FlurryEvents.CATEGORY_UI, eventName, parameterBuilder);
     }
 
     @Override

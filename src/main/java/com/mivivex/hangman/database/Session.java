@@ -75,8 +75,8 @@ public class Session {
     }
 
     public int getInterstitialAdCount() {
-        String playedCount = parametersList.get("INTERSTITIAL_AD_COUNT");
-        return playedCount != null && !playedCount.isEmpty() ? Integer.parseInt(playedCount) : 0;
+        String interstitialAdCount = parametersList.get("INTERSTITIAL_AD_COUNT");
+        return interstitialAdCount != null && !interstitialAdCount.isEmpty() ? Integer.parseInt(interstitialAdCount) : 0;
     }
 
     public void setInterstitialAdCount(int count) {

@@ -103,28 +103,28 @@ public class FinishGameDialog extends RoboDialogFragment {
 				List<String> allPlayedWords = hangmanDbAdapter.getAllPlayedWords();
 				// This is true only at a positive multiple of 20 words played in the category,
 				// e.g. 20 or 40. The isEmpty check is needed because 0 % 20 is also 0.
-				boolean isEachTenInCategory = categoryPlayedWords.size() % 20 == 0 && !categoryPlayedWords.isEmpty();
+				boolean isEachTwentiethInCategory = categoryPlayedWords.size() % 20 == 0 && !categoryPlayedWords.isEmpty();
 				boolean isBillingSetup = billingService.isSetupDone();
-				boolean playedAtLeastTen = allPlayedWords.size() > 10;
+				boolean playedMoreThanTen = allPlayedWords.size() > 10;
 				// This is true at 5, 10, 15 and so on words played in the category. Zero is
 				// excluded the same way.
-				boolean eachThird = !categoryPlayedWords.isEmpty() &&  (categoryPlayedWords.size() % 5 == 0);
+				boolean eachFifth = !categoryPlayedWords.isEmpty() &&  (categoryPlayedWords.size() % 5 == 0);
 				
 				Session session = sessionDbAdapter.obtainTodaySession();
 				
 				int playedCount = session.getPlayedCount();
 				int interstitialAdCount = session.getInterstitialAdCount();
 				
-				Log.i(TAG, "playedCount " + playedCount + " playedAtLeastTen " + playedAtLeastTen + " eachThird " + eachThird + " interstitialAdCount " + interstitialAdCount);
+				Log.i(TAG, "playedCount " + playedCount + " playedMoreThanTen " + playedMoreThanTen + " eachFifth " + eachFifth + " interstitialAdCount " + interstitialAdCount);
 				
 				// Offer extras for an unpurchased category, otherwise occasionally show an interstitial ad
-				if(!categoryPurchased && isEachTenInCategory && isBillingSetup) {
+				if(!categoryPurchased && isEachTwentiethInCategory && isBillingSetup) {
 					analitycsTracker.onEvent(FlurryEvents.SHOW_PURCHASE_DIALOG);
 					navigationManager.showExtrasMenu(currentCategoryName);
 					navigationManager = null;
 					dismissAllowingStateLoss();
 					
-				} else if(playedCount > 5 && playedAtLeastTen && eachThird && interstitialAdCount <= 3){
+				} else if(playedCount > 5 && playedMoreThanTen && eachFifth && interstitialAdCount <= 3){
 					navigationManager.startNewGame(currentCategoryName);
 					navigationManager = null;
 					dismissAllowingStateLoss();

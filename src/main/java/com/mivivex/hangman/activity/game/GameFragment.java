@@ -107,12 +107,12 @@ public class GameFragment extends RoboFragment  {
 
 			
 			initAlphabetButtons(getView());
-			iniAdvice(getView());
+			initAdvice(getView());
 			redrawWord(wordState);
 			
 			View hangManImage = getView().findViewById(R.id.imageView);
-			int drawwableResID = getResources().getIdentifier( "hang_" + hangManIndex, "drawable", getActivity().getPackageName() );
-			hangManImage.setBackgroundDrawable(getResources().getDrawable(drawwableResID));
+			int drawableResID = getResources().getIdentifier( "hang_" + hangManIndex, "drawable", getActivity().getPackageName() );
+			hangManImage.setBackgroundDrawable(getResources().getDrawable(drawableResID));
 			
 			int adviceUsedCount = wordState.advicesUserCount();
 			hintCountView.setText(adviceUsedCount + "/2");
@@ -161,7 +161,7 @@ public class GameFragment extends RoboFragment  {
 		Log.i(TAG, "A new game started for " + wordEntry);
 		
 		initAlphabetButtons(getView());
-		iniAdvice(getView());
+		initAdvice(getView());
 		
 		redrawWord(wordState);
 		
@@ -172,7 +172,7 @@ public class GameFragment extends RoboFragment  {
 		hangImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.hang_1));
 	}
 	
-	private void iniAdvice(View view) {
+	private void initAdvice(View view) {
 		ImageView adviceImage = (ImageView) view.findViewById(R.id.adviceBtn);
 		hintCountView.setText(wordState.advicesUserCount() + "/2");
 		

@@ -35,13 +35,13 @@ public class MainMenuFragment extends BaseMenuFragment {
     private String applicationUrl;
 
     @Inject
-    private AnalitycsTracker easyTracker;
+    private AnalitycsTracker analitycsTracker;
 
 
     @Override
     public void onStart() {
         super.onStart();
-        easyTracker.onViewOpened("Main menu Screen");
+        analitycsTracker.onViewOpened("Main menu Screen");
     }
 
     @Override

@@ -169,7 +169,7 @@ public class PurchaseFragment extends RoboFragment {
         // Shows the three-book tier first. setSelectedSku inside it already stores
         // threeCategorySku and refreshes the price, so the assignment below stores the same value
         // again.
-        selectThirdCategorySku(threeCategorySku, categoryNameByCategory);
+        selectThreeCategorySku(threeCategorySku, categoryNameByCategory);
 
         // Marks the three-book image as active on open. selectedSkuImage keeps the image set by
         // the layout until a tier is tapped.
@@ -202,7 +202,7 @@ public class PurchaseFragment extends RoboFragment {
                 five_book_img.setImageDrawable(getResources().getDrawable(R.drawable.five_books_inactive));
                 five_book_ads_img.setImageDrawable(getResources().getDrawable(R.drawable.five_books_with_ads_inactive));
 
-                selectThirdCategorySku(threeCategorySku, categoryNameByCategory);
+                selectThreeCategorySku(threeCategorySku, categoryNameByCategory);
 
             }
         });
@@ -295,7 +295,7 @@ public class PurchaseFragment extends RoboFragment {
      * shows rows 1–3 and hides rows 4–7. The four-category pack must hold at least four entries,
      * or get(3) throws IndexOutOfBoundsException.
      */
-    private void selectThirdCategorySku(SKU threeCategorySku, String categoryNameByCategory) {
+    private void selectThreeCategorySku(SKU threeCategorySku, String categoryNameByCategory) {
         List<Category> pack;
         setSelectedSku(threeCategorySku);
         pack = fourCategoryPack.getPack(categoryNameByCategory, false);
@@ -407,7 +407,7 @@ public class PurchaseFragment extends RoboFragment {
             @Override
             public void onPurchaseComplete(MainActivity context, SKU categorySku) {
 
-                analitycsTracker.onEvent(FlurryEvents.CATEORY_MARKETING, FlurryEvents.PURCHASE_COMPLETE);
+                analitycsTracker.onEvent(FlurryEvents.CATEGORY_MARKETING, FlurryEvents.PURCHASE_COMPLETE);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.purchase_complete);
@@ -424,7 +424,7 @@ public class PurchaseFragment extends RoboFragment {
             @Override
             public void onPurchaseFailed(MainActivity context) {
 
-                analitycsTracker.onEvent(FlurryEvents.CATEORY_MARKETING, FlurryEvents.PURCHASE_FAILED);
+                analitycsTracker.onEvent(FlurryEvents.CATEGORY_MARKETING, FlurryEvents.PURCHASE_FAILED);
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
