@@ -140,8 +140,8 @@ public class MainActivity extends RoboFragmentActivity  {
         // (15 % 5 == 0). 10 words gives playedMoreThanTen false, because the test is strictly
         // greater than 10.
         List<String> allPlayedWords = hangmanDbAdapter.getAllPlayedWords();
-        boolean playedMoreThanTen = (allPlayedWords.size() > 10 ? true : false);
-        boolean eachFifth = (!allPlayedWords.isEmpty() && allPlayedWords.size() % 5 == 0 ? true : false);
+        boolean playedMoreThanTen = allPlayedWords.size() > 10;
+        boolean eachFifth = !allPlayedWords.isEmpty() && allPlayedWords.size() % 5 == 0;
         Session session = sessionDbAdapter.obtainTodaySession();
         // playedCount is read before incPlayedCount below, so the check sees today's count without
         // the game that is starting now.

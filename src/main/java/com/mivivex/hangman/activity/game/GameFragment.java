@@ -281,7 +281,7 @@ public class GameFragment extends RoboFragment  {
 						if(gameFinished) {
 							showFinishDialog();	
 						} else if(wordState.isAllOpened() || hangManIndex == 8){
-							finishGame(hangManIndex == 8 ? false : true);
+							finishGame(hangManIndex != 8);
 						} else {
 							// Letters already tried are ignored and do not cost a step.
 							if(!wordState.getUsedWords().contains(textHolder.getText().toString().toLowerCase())){

@@ -128,8 +128,7 @@ public class PurchaseFragment extends RoboFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.purchase, container, false);
-        return view;
+        return inflater.inflate(R.layout.purchase, container, false);
     }
 
 
@@ -152,12 +151,10 @@ public class PurchaseFragment extends RoboFragment {
         // post-purchase dialog all reuse this category name.
         final String categoryNameByCategory = purchaseContext.getCurrentCategory();
 
-        List<SKU> skuList = null;
-        // SKU mapping
         Log.i(TAG, "Searching SKU by " + categoryNameByCategory);
         // Looks up the SKUs offered for the current category. If the category has no entry,
         // skuList is null and each find* loop below throws NullPointerException on iteration.
-        skuList = CategoryBySkuMapping.SKY_BY_CATEGORY.get(categoryNameByCategory);
+        List<SKU> skuList = CategoryBySkuMapping.SKY_BY_CATEGORY.get(categoryNameByCategory);
 
         Log.i(TAG, "Searching SKU in " + skuList);
         final SKU singleCategorySku = findSingleCategorySku(skuList);
@@ -296,9 +293,8 @@ public class PurchaseFragment extends RoboFragment {
      * or get(3) throws IndexOutOfBoundsException.
      */
     private void selectThreeCategorySku(SKU threeCategorySku, String categoryNameByCategory) {
-        List<Category> pack;
         setSelectedSku(threeCategorySku);
-        pack = fourCategoryPack.getPack(categoryNameByCategory, false);
+        List<Category> pack = fourCategoryPack.getPack(categoryNameByCategory, false);
 
         line7wrapper.setVisibility(View.GONE);
 
